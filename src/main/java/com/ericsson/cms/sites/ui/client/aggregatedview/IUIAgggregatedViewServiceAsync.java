@@ -1,0 +1,20 @@
+package com.ericsson.cms.sites.ui.client.aggregatedview;
+
+import com.ericsson.cms.sites.ui.client.entities.UIStatusCount;
+import com.ericsson.cms.sites.ui.client.entities.UITitleSiteList;
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+/**
+ * The GWT async pair of IUIAgggregatedViewService: same parameters plus a trailing callback,
+ * returning void.
+ */
+public interface IUIAgggregatedViewServiceAsync {
+
+    public void getPagedStatusCount(int siteId, int page, int numRecords,
+            boolean distributionStatus,
+            AsyncCallback<UIStatusCount> asyncCallback);	
+	
+    public void getLocalTitleSiteList(int siteId, long titleId,
+    		boolean isDistribution, String status,
+    		AsyncCallback<UITitleSiteList> asyncCallback);
+}
