@@ -288,12 +288,11 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
    
     public void showLocalTitleSiteView() {  	
 
-    	// Needs statusCount from an earlier successful fetch and a TITLE_ANCHOR value that parses
-    	// as a long.
+    	// Needs a TITLE_ANCHOR value that parses as a long.
     	aggViewContainer.setVisible(false);
         localTitleSitePanel.setVisible(true);
         localTitleSitePanel.showView ( 
-        		statusCount.getSiteId(),
+        		site.getId(),
         		Long.parseLong(anchorParams.get(TITLE_ANCHOR)), 
         		Boolean.parseBoolean(anchorParams.get(DISTRIBUTION_ANCHOR)),  
         		anchorParams.get(STATUS_ANCHOR)

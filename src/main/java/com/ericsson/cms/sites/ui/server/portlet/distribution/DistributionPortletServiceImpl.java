@@ -6,7 +6,7 @@ import com.ericsson.cms.sites.core.entities.DistributionStatus;
 import com.ericsson.cms.sites.ui.client.portlet.distribution.DistributionPortletData;
 import com.ericsson.cms.sites.ui.client.portlet.distribution.DistributionPortletRecord;
 import com.ericsson.cms.sites.ui.client.portlet.distribution.IDistributionPortletService;
-import com.ericsson.cms.sites.ui.client.portlet.distribution.TitleMetadata;
+import com.ericsson.cms.sites.ui.client.entities.TitleMetadata;
 import com.ericsson.cms.sites.ui.server.util.UIPropertyReader;
 import com.tandbergtv.cms.portal.ui.title.server.specification.ITitleMetadataHelper;
 import com.tandbergtv.cms.portal.ui.title.server.specification.TitleMetadataHelper;

@@ -1,0 +1,97 @@
+package com.ericsson.cms.sites.ui.client.aggregatedview;
+
+import com.ericsson.cms.sites.ui.client.SitesTabContainer;
+import com.ericsson.cms.sites.ui.client.SitesTestBase;
+import com.ericsson.cms.sites.ui.client.SitesTree;
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.TableElement;
+import com.google.gwt.user.client.History;
+import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.Widget;
+import com.tandbergtv.neptune.widgettoolkit.client.widget.composite.table.Record;
+import com.tandbergtv.neptune.widgettoolkit.client.widget.composite.table.Table;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The aggregated view of seeded logical site 1 (distribution sites 2 and 3), through SitesTabContainer. */
+public class AggregatedViewTabTest extends SitesTestBase {
+    private static final String ANCHOR = "?id=1&tab=Aggregated View";
+
+    private native AggregatedViewTab tab(SitesTabContainer container) /*-{
+        return container.@com.ericsson.cms.sites.ui.client.SitesTabContainer::aggViewTab;
+    }-*/;
+
+    private native Table<Long, ?> counts(AggregatedViewTab tab) /*-{
+        return tab.@com.ericsson.cms.sites.ui.client.aggregatedview.AggregatedViewTab::tableAggregatedCounts;
+    }-*/;
+
+    private native TitleSiteListPanel list(AggregatedViewTab tab) /*-{
+        return tab.@com.ericsson.cms.sites.ui.client.aggregatedview.AggregatedViewTab::localTitleSitePanel;
+    }-*/;
+
+    private native Table<Long, ?> listTable(TitleSiteListPanel panel) /*-{
+        return panel.@com.ericsson.cms.sites.ui.client.aggregatedview.TitleSiteListPanel::table;
+    }-*/;
+
+    private static boolean shows(Table<Long, ?> table, Long... keys) {
+        List<Long> shown = new ArrayList<Long>();
+        if (table != null && table.isVisible()) {
+            for (Record<Long> record : table.getRecords()) {
+                shown.add(record.getKey());
+            }
+        }
+        return shown.equals(Arrays.asList(keys));
+    }
+
+    private static Element cell(Widget table, int row, int column) {
+        NodeList<Element> tables = table.getElement().getElementsByTagName("table");
+        for (int i = 0; i < tables.getLength(); i++) {
+            if (tables.getItem(i).hasClassName("nwt-Table")) {
+                return TableElement.as(tables.getItem(i)).getRows().getItem(row).getCells().getItem(column);
+            }
+        }
+        return null;
+    }
+
+    private static void click(Element element) {
+        element.dispatchEvent(Document.get().createClickEvent(1, 0, 0, 0, 0, false, false, false, false));
+    }
+
+    public void testCountsDrillDownBackAndAnchor() {
+        start(() -> {
+            final SitesTabContainer container = new SitesTabContainer(new SitesTree(security()), info);
+            RootPanel.get().clear();
+            RootPanel.get().add(container);
+            final AggregatedViewTab tab = tab(container);
+            container.anchorChanged(ANCHOR);
+            poll(() -> shows(counts(tab), 1L, 2L, 3L, 4L, 5L, 6L, 7L), () -> {
+                Table<Long, ?> counts = counts(tab);
+                assertEquals("DISTRIBUTED", cell(counts, 0, 1).getInnerText());
+                // master title 2 is DISTRIBUTED at both distribution sites
+                assertEquals("2", cell(counts, 2, 1).getInnerText());
+                click(cell(counts, 2, 1).getFirstChildElement());
+                final TitleSiteListPanel list = list(tab);
+                poll(() -> shows(listTable(list), 102L, 202L), () -> {
+                    assertFalse(counts(tab).getParent().isVisible());
+                    assertEquals("Sites.View" + ANCHOR
+                            + "&Aggregated.Title=2&Aggregated.Distribution=true&Aggregated.Status=DISTRIBUTED",
+                            History.getToken());
+                    // columns: Title ID, the four seeded metadata columns, Site
+                    assertEquals("Blue Harbour", cell(listTable(list), 1, 1).getInnerText());
+                    assertEquals("Iberia Cable", cell(listTable(list), 2, 5).getInnerText());
+                    click(list.getWidget(0).getElement());
+                    // back on the counts once they are fetched again
+                    poll(() -> !list.isVisible() && tab.getWidget() == counts(tab).getParent().getParent(), () -> {
+                        container.anchorChanged(ANCHOR
+                                + "&Aggregated.Title=1&Aggregated.Distribution=true&Aggregated.Status=FAILED");
+                        poll(() -> list.isVisible() && shows(listTable(list), 201L), () -> finishTest());
+                    });
+                });
+            });
+        });
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the monitoring part's status plugin types. */
+package com.ericsson.cms.sites.monitoring.plugins;
+
+public enum StatusPluginType {
+    DISTRIBUTION_STATUS, DEPLOYMENT_STATUS
+}
