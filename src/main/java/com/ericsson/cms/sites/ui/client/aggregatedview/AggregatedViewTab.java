@@ -165,7 +165,6 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
      * @param statusCount
      */
     void handleGetRecordsSuccess(UIStatusCount statusCount) {
-        // Kept for showLocalTitleSiteView, which takes the site id from it.
         this.statusCount = statusCount;
         errorMsgLabel.setVisible(false);
         busyIndicator.hide();
@@ -288,7 +287,11 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
    
     public void showLocalTitleSiteView() {  	
 
-    	// Needs a TITLE_ANCHOR value that parses as a long.
+    	// Needs a TITLE_ANCHOR value that parses as a long. A detail anchor opened before any
+    	// counts were fetched still replaces the blank placeholder.
+    	if (getWidget() != mainContainer) {
+    	    setWidget(mainContainer);
+    	}
     	aggViewContainer.setVisible(false);
         localTitleSitePanel.setVisible(true);
         localTitleSitePanel.showView ( 

@@ -86,9 +86,15 @@ public class AggregatedViewTabTest extends SitesTestBase {
                     click(list.getWidget(0).getElement());
                     // back on the counts once they are fetched again
                     poll(() -> !list.isVisible() && tab.getWidget() == counts(tab).getParent().getParent(), () -> {
-                        container.anchorChanged(ANCHOR
-                                + "&Aggregated.Title=1&Aggregated.Distribution=true&Aggregated.Status=FAILED");
-                        poll(() -> list.isVisible() && shows(listTable(list), 201L), () -> finishTest());
+                        // a detail anchor opened on a fresh view, for another site than the counts shown
+                        SitesTabContainer fresh = new SitesTabContainer(new SitesTree(security()), info);
+                        RootPanel.get().add(fresh);
+                        final AggregatedViewTab freshTab = tab(fresh);
+                        fresh.anchorChanged("?id=3&tab=Aggregated View"
+                                + "&Aggregated.Title=2&Aggregated.Distribution=false&Aggregated.Status=FAILED");
+                        poll(() -> list(freshTab) != null && list(freshTab).isVisible()
+                                && freshTab.getWidget() == counts(freshTab).getParent().getParent()
+                                && shows(listTable(list(freshTab)), 202L), () -> finishTest());
                     });
                 });
             });
