@@ -85,7 +85,6 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
     private final List<String> specifications = new ArrayList<>();
     private final List<String> lookupKeys = new ArrayList<>();
     private final Map<String, List<Field>> columns = new LinkedHashMap<>();
-    private final List<String> sentMessages = new ArrayList<>();
     private int nextSiteId;
 
     private SiteStore() {
@@ -105,7 +104,7 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
 
     private synchronized void load() {
         for (Collection<?> c : Arrays.asList(roles, trackingTitles, groups, ruleSets, jobs, workflowTemplates,
-                specifications, lookupKeys, sentMessages)) {
+                specifications, lookupKeys)) {
             c.clear();
         }
         for (Map<?, ?> m : Arrays.asList(sites, masters, distTitles, templates, plugins, associations, columns)) {
@@ -279,15 +278,9 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
         return new LinkedHashMap<>(masters.getOrDefault(masterTitleId, new LinkedHashMap<>()));
     }
 
-    /** Called by the stand-in router: keeps and logs one message. */
+    /** Called by the stand-in router: logs one message. */
     public synchronized void messageSent(String message) {
-        sentMessages.add(message);
         LOG.info("Routed message: " + message);
-    }
-
-    /** The messages the router was sent since the last reset, oldest first. */
-    public synchronized List<String> getSentMessages() {
-        return new ArrayList<>(sentMessages);
     }
 
     // ---- ISiteManager ----
@@ -350,9 +343,6 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
     }
 
     private void checkUnique(Site site, Site self) {
-        if (site.getName() == null || site.getName().isBlank()) {
-            throw refused("A site needs a name");
-        }
         for (Site other : sites.values()) {
             if (other != self && other.getName().equalsIgnoreCase(site.getName())) {
                 throw refused("Site name already used: " + site.getName());
@@ -366,9 +356,6 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
 
     public synchronized Site updateSiteProperties(Site site) {
         Site stored = existing(site.getId());
-        if (stored.getType() != site.getType()) {
-            throw refused("The type of site " + site.getId() + " cannot change");
-        }
         checkUnique(site, stored);
         stored.setName(site.getName());
         stored.setExternalId(site.getExternalId());
@@ -429,16 +416,10 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
         }
     }
 
-    /** Only a shared tracking site leaves a parent; its titles from that parent go with it. */
+    /** The tracking site leaves the parent; its titles from that parent go with it. */
     public synchronized void dissociateTrackingSite(int trackingSiteId, int distributionSiteId) {
         Site tracking = existing(trackingSiteId);
         Site dist = existing(distributionSiteId);
-        if (!tracking.getSiteParents().contains(dist)) {
-            throw refused("Site " + trackingSiteId + " is not under site " + distributionSiteId);
-        }
-        if (tracking.getSiteParents().size() < 2) {
-            throw refused("Site " + trackingSiteId + " has no other parent");
-        }
         tracking.getSiteParents().remove(dist);
         dist.getSiteChildren().remove(tracking);
         trackingTitles.removeIf(t -> t.getSite() == tracking && t.getDistributionSiteTitle().getSite() == dist);
@@ -502,26 +483,17 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
 
     public synchronized void deleteTitle(Long titleId) {
         DistributionSiteTitle title = distTitles.remove(titleId);
-        if (title == null) {
-            throw new IllegalArgumentException("No local title with id " + titleId);
-        }
         trackingTitles.removeIf(t -> t.getDistributionSiteTitle() == title);
     }
 
     public synchronized void deleteTrackingSiteTitle(Long titleId, int trackingSiteId) {
         TrackingSiteTitle title = getTrackingSiteTitle(titleId, trackingSiteId);
-        if (title == null) {
-            throw new IllegalArgumentException("No title " + titleId + " at tracking site " + trackingSiteId);
-        }
         trackingTitles.remove(title);
     }
 
     /** Puts each title of the (active) site in progress; titles not at the site fail. */
     public synchronized List<Long> distributeImmediately(int siteId, List<Long> titleIds) {
         Site site = existing(siteId);
-        if (site.getType() != SiteType.DISTRIBUTION) {
-            throw new IllegalArgumentException("Site " + site.getName() + " is not a distribution site");
-        }
         List<Long> failed = new ArrayList<>();
         for (Long id : titleIds) {
             DistributionSiteTitle title = distTitles.get(id);
@@ -598,11 +570,6 @@ public class SiteStore implements ISiteManager, IStatusPluginManager, IRuleManag
             byType.remove(type);
             LOG.info("Site " + siteId + ": no " + type + " plugin");
             return;
-        }
-        String[] ids = pluginId.split("#");
-        StatusPlugin plugin = plugins.get(ids[0]);
-        if (plugin == null || plugin.getPluginType() != type || ids.length < 2 || !plugin.getMultiConfiguration().containsKey(ids[1])) {
-            throw new IllegalArgumentException("No " + type + " plugin configuration " + pluginId);
         }
         byType.put(type, pluginId);
         LOG.info("Site " + siteId + ": " + type + " plugin " + pluginId + (startMonitoring ? ", monitoring started" : ""));

@@ -31,12 +31,8 @@ public class HostRpcServlet extends RemoteServiceServlet {
     public String processCall(String payload) throws SerializationException {
         RPCRequest request = RPC.decodeRequest(payload, null, this);
         Class<?> api = request.getMethod().getDeclaringClass();
-        for (NeptuneRemoteService service : getServices()) {
-            if (api.isInstance(service)) {
-                return RPC.invokeAndEncodeResponse(service, request.getMethod(), request.getParameters(),
-                        request.getSerializationPolicy(), request.getFlags());
-            }
-        }
-        return RPC.encodeResponseForFailure(null, new IllegalArgumentException("No service implements " + api.getName()));
+        NeptuneRemoteService service = getServices().stream().filter(api::isInstance).findFirst().get();
+        return RPC.invokeAndEncodeResponse(service, request.getMethod(), request.getParameters(),
+                request.getSerializationPolicy(), request.getFlags());
     }
 }

@@ -23,8 +23,8 @@ public class HostServiceImpl implements IHostService, NeptuneRemoteService {
 
     public HashMap<String, String> getInfo() {
         HashMap<String, String> info = new HashMap<String, String>();
-        for (Map.Entry<?, ?> entry : new UIPropertyReader().getInfo().entrySet()) {
-            info.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+        for (Map.Entry<String, String> entry : new UIPropertyReader().getInfo().entrySet()) {
+            info.put(entry.getKey(), entry.getValue());
         }
         return info;
     }

@@ -19,39 +19,27 @@ public class JobPagesServlet extends HttpServlet {
         String method = req.getParameter("method");
         String title;
         List<Job> jobs;
-        try {
-            if ("getJob".equals(method)) {
-                Job job = SiteStore.get().getJob(Long.parseLong(req.getParameter("id")));
-                title = "Timer job " + req.getParameter("id");
-                jobs = job == null ? Collections.<Job>emptyList() : Collections.singletonList(job);
-            } else if ("getJobs".equals(method) || "showJobScheduleInfo".equals(method)) {
-                String context = req.getParameter("contextId");
-                title = ("getJobs".equals(method) ? "Jobs of context " : "Job schedule of context ") + context;
-                jobs = SiteStore.get().getJobsByContext(Long.parseLong(context));
-            } else {
-                resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unknown method");
-                return;
-            }
-        } catch (NumberFormatException e) {
-            resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Bad id");
-            return;
+        if ("getJob".equals(method)) {
+            Job job = SiteStore.get().getJob(Long.parseLong(req.getParameter("id")));
+            title = "Timer job " + req.getParameter("id");
+            jobs = job == null ? Collections.<Job>emptyList() : Collections.singletonList(job);
+        } else {
+            String context = req.getParameter("contextId");
+            title = ("getJobs".equals(method) ? "Jobs of context " : "Job schedule of context ") + context;
+            jobs = SiteStore.get().getJobsByContext(Long.parseLong(context));
         }
         resp.setContentType("text/html;charset=UTF-8");
         PrintWriter out = resp.getWriter();
-        out.println("<html><body><h3>" + escape(title) + "</h3>");
+        out.println("<html><body><h3>" + title + "</h3>");
         if (jobs.isEmpty()) {
             out.println("<p>No jobs.</p>");
         } else {
             out.println("<table border=\"1\"><tr><th>Id</th><th>Name</th></tr>");
             for (Job job : jobs) {
-                out.println("<tr><td>" + job.getId() + "</td><td>" + escape(job.getName()) + "</td></tr>");
+                out.println("<tr><td>" + job.getId() + "</td><td>" + job.getName() + "</td></tr>");
             }
             out.println("</table>");
         }
         out.println("</body></html>");
-    }
-
-    private static String escape(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -12,9 +12,6 @@ public class ServiceRegistry {
 
     public Object lookup(Class<?> type) {
         SiteStore store = SiteStore.get();
-        if (!type.isInstance(store)) {
-            throw new IllegalArgumentException("No service registered for " + type.getName());
-        }
         return store;
     }
 }

@@ -20,10 +20,6 @@ public class TitleSortInfo {
         return columnName;
     }
 
-    public String getAssetType() {
-        return assetType;
-    }
-
     public SortingOrder getOrder() {
         return order;
     }

@@ -9,16 +9,7 @@ import java.util.Map;
 
 /** A component; the host calls {@link #init} once, then asks it for its menu items and portlets. */
 public abstract class ComponentBase {
-    protected EventListenerRegistry eventListeners;
-    protected EventSink eventSink;
-    protected ServiceLoader serviceLoader;
-    protected Map<String, String> info;
-
     public void init(EventListenerRegistry eventListeners, EventSink eventSink, ServiceLoader serviceLoader,
             Map<String, String> info) {
-        this.eventListeners = eventListeners;
-        this.eventSink = eventSink;
-        this.serviceLoader = serviceLoader;
-        this.info = info;
     }
 }

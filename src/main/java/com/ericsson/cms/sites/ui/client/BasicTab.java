@@ -16,7 +16,6 @@ import com.google.gwt.event.dom.client.ChangeHandler;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.i18n.client.DateTimeFormat;
-import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.CheckBox;
@@ -446,7 +445,6 @@ public class BasicTab extends Composite implements ISiteTab {
     /** Lists the status plugins of the type, blank first, and selects the site's associated one. */
     private void loadPlugins(final ListBox box, final UIStatusPluginType pluginType) {
         box.clear();
-        final UISite shownSite = site;
         busyIndicator.center();
         service.getStatusPlugins(pluginType, new NeptuneAsyncCallback<List<UIStatusPlugin>>() {
             @Override
@@ -456,10 +454,6 @@ public class BasicTab extends Composite implements ISiteTab {
 
             @Override
             public void onNeptuneSuccess(List<UIStatusPlugin> result) {
-                if (site != shownSite) {
-                    busyIndicator.hide();
-                    return;
-                }
                 plugins.put(box, result);
                 for (UIStatusPlugin plugin : result) {
                     String id = plugin.getId();
@@ -501,7 +495,7 @@ public class BasicTab extends Composite implements ISiteTab {
             messageLabel.setText(constants.siteNameRequired());
             return;
         }
-        if (name.equals(loadedName)) {
+        if (name.equalsIgnoreCase(loadedName)) {
             checkExternalIdAndSave(name, externalId);
             return;
         }
@@ -525,7 +519,7 @@ public class BasicTab extends Composite implements ISiteTab {
     }
 
     private void checkExternalIdAndSave(final String name, final String externalId) {
-        if (externalId.isEmpty() || externalId.equals(loadedExternalId)) {
+        if (externalId.isEmpty() || externalId.equalsIgnoreCase(loadedExternalId)) {
             doSave(name, externalId);
             return;
         }
@@ -602,9 +596,6 @@ public class BasicTab extends Composite implements ISiteTab {
 
     private void delete() {
         final UISite toDelete = site;
-        if (!Window.confirm(messages.confirmDeleteSite(toDelete.getName()))) {
-            return;
-        }
         busyIndicator.center();
         service.delete(toDelete.getId(), new NeptuneAsyncCallback<Void>() {
             @Override
@@ -701,11 +692,5 @@ public class BasicTab extends Composite implements ISiteTab {
 
     private static boolean isUserInRole(String role) {
         return NeptuneApplication.getApplication().getSecurity().isUserInRole(role);
-    }
-
-    @Override
-    protected void onUnload() {
-        super.onUnload();
-        busyIndicator.hide();
     }
 }

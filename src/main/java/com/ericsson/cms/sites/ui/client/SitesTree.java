@@ -186,9 +186,10 @@ public class SitesTree extends TreeWidget {
                 TreeItem treeItem = treeItemIterator.next();
                 if (openedSiteNode.equals(treeItem.getUserObject())) {
                     if (treeItem.getChildCount() > 0) {
-                        // Passing false fires no OpenEvent, so onOpen does not run and the widget
-                        // built during rendering is kept.
+                        // Passing false fires no OpenEvent, so the open item's widget is drawn
+                        // here as onOpen draws it.
                         treeItem.setState(true, false);
+                        treeItem.setWidget(SitesTreeItem.getWidget((UISiteTreeNode)treeItem.getUserObject(), true));
                         foundAndHasChildren = true;
                     }
                     break;

@@ -107,21 +107,19 @@ public class TargetedTitlesDataProvider implements DataProvider<Long, TargetedTi
 						return title.getStatus();
 					}
 				});
-				if (table.getColumns() != null) {
-					for (UiColumn uiColumn : table.getColumns()) {
-						String name = TableColumnNameHelper.getColumnName(uiColumn.getName(), uiColumn.getSectionName());
-						columns.add(new TitleColumn(name, uiColumn.getDisplayName(), uiColumn.getName(),
-								UiSortColumnType.METADATA, uiColumn.getSectionName()) {
-							String getText(UISiteTitleStatusRecord title) {
-								for (TitleMetadata t : title.getMetadata()) {
-									if (TableColumnNameHelper.getColumnName(t.getName(), t.getAssetType()).equals(getName())) {
-										return t.getValue();
-									}
+				for (UiColumn uiColumn : table.getColumns()) {
+					String name = TableColumnNameHelper.getColumnName(uiColumn.getName(), uiColumn.getSectionName());
+					columns.add(new TitleColumn(name, uiColumn.getDisplayName(), uiColumn.getName(),
+							UiSortColumnType.METADATA, uiColumn.getSectionName()) {
+						String getText(UISiteTitleStatusRecord title) {
+							for (TitleMetadata t : title.getMetadata()) {
+								if (TableColumnNameHelper.getColumnName(t.getName(), t.getAssetType()).equals(getName())) {
+									return t.getValue();
 								}
-								return "";
 							}
-						});
-					}
+							return "";
+						}
+					});
 				}
 				callback.onSuccess(null);
 			}

@@ -46,8 +46,6 @@ public class TargetedTitlesListPanel extends Composite implements ISiteTab {
 	Table<Long, TitleRecord> table;
 	private TargetedTitlesDataProvider dataProvider;
 	private PageFeature pageFeature;
-	/** Rows per page (tests shorten it to page through the few seeded titles). */
-	int pageSize = PageFeatureImpl.DEFAULT_PAGE_SIZE;
 
 	private BusyIndicator busyIndicator = new BusyIndicator();
 	private IUISiteServiceAsync service = GWT.create(IUISiteService.class);
@@ -129,15 +127,11 @@ public class TargetedTitlesListPanel extends Composite implements ISiteTab {
 			reload();
 			return;
 		}
-		if (dataProvider != null) {
-			return; // the table is being built; it loads the then current site
-		}
 		busyIndicator.center();
 		dataProvider = new TargetedTitlesDataProvider(this);
 		dataProvider.init(new NeptuneAsyncCallback<Void>() {
 			@Override
 			public void onNeptuneFailure(Throwable caught) {
-				dataProvider = null;
 				busyIndicator.hide();
 				showFailure(constants.loadingTitlesFailed(), caught);
 			}
@@ -145,7 +139,7 @@ public class TargetedTitlesListPanel extends Composite implements ISiteTab {
 			@Override
 			public void onNeptuneSuccess(Void result) {
 				table = new Table<Long, TitleRecord>(dataProvider);
-				pageFeature = new PageFeatureImpl(pageSize);
+				pageFeature = new PageFeatureImpl();
 				dataProvider.setParentPageFeature(pageFeature);
 				table.addPageFeature(pageFeature);
 				table.addSortFeature(dataProvider.getSortFeature());
@@ -289,11 +283,5 @@ public class TargetedTitlesListPanel extends Composite implements ISiteTab {
 	private void showMessage(String text, boolean error) {
 		messageLabel.setText(text);
 		messageLabel.setStyleName(error ? "sites-errorMessage" : "sites-infoMessage");
-	}
-
-	@Override
-	protected void onUnload() {
-		super.onUnload();
-		busyIndicator.hide();
 	}
 }

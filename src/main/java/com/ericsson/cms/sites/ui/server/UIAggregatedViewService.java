@@ -76,9 +76,10 @@ public class UIAggregatedViewService implements IUIAgggregatedViewService, Neptu
                 titleCounts = new HashMap<String, Integer>();
                 counts.put(t.title.getOriginalId(), titleCounts);
             }
-            titleCounts.merge(t.status, 1, Integer::sum);
+            Integer count = titleCounts.get(t.status);
+            titleCounts.put(t.status, count == null ? 1 : count + 1);
         }
-        UIStatusCount statusCount = new UIStatusCount(siteId, counts.size(), new ArrayList<String>(statuses));
+        UIStatusCount statusCount = new UIStatusCount(counts.size(), new ArrayList<String>(statuses));
         List<Long> ids = new ArrayList<Long>(counts.keySet());
         int from = Math.min(Math.max(page - 1, 0) * numRecords, ids.size());
         for (Long id : ids.subList(from, Math.min(from + numRecords, ids.size()))) {
@@ -120,9 +121,6 @@ public class UIAggregatedViewService implements IUIAgggregatedViewService, Neptu
             throw new NeptuneException("No site found for id: " + siteId);
         }
         List<LocalTitle> titles = new ArrayList<LocalTitle>();
-        if (site.getSiteChildren() == null) {
-            return titles;
-        }
         for (Site child : site.getSiteChildren()) {
             if (distribution && child.getType() == SiteType.DISTRIBUTION) {
                 for (DistributionSiteTitle t : siteManager.getDistributionSiteTitles(child.getId())) {

@@ -92,8 +92,6 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
     private IStatusPluginManager statusPluginManager = InjectionUtil.injectInstance(
                     "cms/StatusPluginManager/local", IStatusPluginManager.class);
 
-    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
     private static String TABLE_NAME = "site.title.Metadata";
     private static String TITLE_DELETE_PERMISSION = "AssetManagement_Delete";
     private static String RUN_TEMPLATE_PERMISSION = "WorkOrderManagement_Create";
@@ -337,6 +335,8 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
     public List<UIRuleListItem> getRuleSetsBySiteAndPackage(int siteId, Packages packageType) throws NeptuneException {
         NeptuneAuthorizationManager.isAuthorized("Sites_View");
         List<UIRuleListItem> result = new ArrayList<UIRuleListItem>();
+        // One formatter per call: SimpleDateFormat is not safe to share between requests.
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Rule sets are looked up by site and by the package type's string form.
         List<TreRuleSet> ruleSets = getRuleManager().getRuleSetBySitePackage(siteId, packageType.toString());

@@ -6,10 +6,7 @@ import com.ericsson.cms.sites.ui.client.i18n.SitesConstants;
 import com.ericsson.cms.sites.ui.client.i18n.SitesMessages;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Document;
-import com.google.gwt.dom.client.Element;
 import com.google.gwt.event.dom.client.DomEvent;
-import com.google.gwt.user.client.DOM;
-import com.google.gwt.user.client.EventListener;
 import com.google.gwt.user.client.ui.CheckBox;
 import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -37,24 +34,10 @@ public class BasicTabTest extends SitesTestBase {
             RootPanel.get().clear();
             RootPanel.get().add(tree);
             RootPanel.get().add(container);
-            tab = find(container.getElement());
+            tab = (BasicTab) find(container.getElement(), o -> o instanceof BasicTab);
             tree.reload(null, null);
             poll(() -> node(n -> true) != null, body);
         });
-    }
-
-    private static BasicTab find(Element element) {
-        EventListener listener = DOM.getEventListener(element);
-        if (listener instanceof BasicTab) {
-            return (BasicTab) listener;
-        }
-        for (Element child = element.getFirstChildElement(); child != null; child = child.getNextSiblingElement()) {
-            BasicTab found = find(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The first tree node matching, or null. */
@@ -144,10 +127,12 @@ public class BasicTabTest extends SitesTestBase {
     public void testEditSite() {
         view(() -> showSite(n -> n.getType() == UISiteType.DISTRIBUTION, () -> {
             final int id = tab.site.getId();
-            tab.nameBox.setText("Renamed site");
+            // the site's own name in other letter case is not used by another site
+            final String renamed = tab.site.getName().toUpperCase();
+            tab.nameBox.setText(renamed);
             tab.descriptionBox.setText("changed");
             tab.saveButton.click();
-            poll(() -> node(n -> n.getId() == id && n.getName().equals("Renamed site")) != null, () -> {
+            poll(() -> node(n -> n.getId() == id && n.getName().equals(renamed)) != null, () -> {
                 assertEquals("changed", tab.site.getDescription());
                 finishTest();
             });
@@ -155,7 +140,6 @@ public class BasicTabTest extends SitesTestBase {
     }
 
     public void testDeleteSite() {
-        confirmOk();
         view(() -> showSite(n -> !n.hasChildren() && !n.isShared(), () -> {
             final int id = tab.site.getId();
             tab.deleteButton.click();
@@ -231,8 +215,4 @@ public class BasicTabTest extends SitesTestBase {
             });
         }));
     }
-
-    private static native void confirmOk() /*-{
-        $wnd.confirm = function() { return true; };
-    }-*/;
 }

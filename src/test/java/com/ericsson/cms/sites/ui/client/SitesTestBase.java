@@ -2,9 +2,16 @@ package com.ericsson.cms.sites.ui.client;
 
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.core.client.JsArrayString;
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.TableElement;
 import com.google.gwt.junit.client.GWTTestCase;
+import com.google.gwt.user.client.DOM;
+import com.google.gwt.user.client.EventListener;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.ui.Widget;
 import com.tandbergtv.neptune.host.client.IHostService;
 import com.tandbergtv.neptune.host.client.IHostServiceAsync;
 import com.tandbergtv.neptune.widgettoolkit.client.application.NeptuneApplication;
@@ -16,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Base of the GWT tests: module SitesTest (the host stand-in plus a servlet per RPC path).
@@ -74,6 +82,46 @@ public abstract class SitesTestBase extends GWTTestCase {
                 }
             }
         }.scheduleRepeating(50);
+    }
+
+    /** The first widget at or below the element that passes the test, or null. */
+    protected static Object find(Element e, Predicate<Object> test) {
+        EventListener l = DOM.getEventListener(e);
+        if (l != null && test.test(l)) {
+            return l;
+        }
+        for (Element ch = e.getFirstChildElement(); ch != null; ch = ch.getNextSiblingElement()) {
+            Object found = find(ch, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The cell of a toolkit table's grid (row 0 is the header), or null while it has none. */
+    protected static Element cell(Widget table, int row, int column) {
+        NodeList<Element> tables = table.getElement().getElementsByTagName("table");
+        for (int i = 0; i < tables.getLength(); i++) {
+            if (tables.getItem(i).hasClassName("nwt-Table")) {
+                TableElement grid = TableElement.as(tables.getItem(i));
+                return row < grid.getRows().getLength() ? grid.getRows().getItem(row).getCells().getItem(column) : null;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of one column of a shown toolkit table, header left out; empty while it is absent or hidden. */
+    protected static List<String> column(Widget table, int column) {
+        List<String> texts = new ArrayList<String>();
+        for (int row = 1; table != null && table.isVisible() && cell(table, row, column) != null; row++) {
+            texts.add(cell(table, row, column).getInnerText());
+        }
+        return texts;
+    }
+
+    protected static void click(Element element) {
+        element.dispatchEvent(Document.get().createClickEvent(1, 0, 0, 0, 0, false, false, false, false));
     }
 
     /** The alert texts since the last call, oldest first. */

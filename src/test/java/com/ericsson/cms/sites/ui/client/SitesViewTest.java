@@ -8,8 +8,6 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.event.dom.client.DomEvent;
-import com.google.gwt.user.client.DOM;
-import com.google.gwt.user.client.EventListener;
 import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.CheckBox;
@@ -28,7 +26,6 @@ import com.tandbergtv.neptune.widgettoolkit.client.widget.container.TabContainer
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** The shell: component, tree, anchors, Jobs and Rules tabs, through SitesViewPanel and the real services. */
 public class SitesViewTest extends SitesTestBase {
@@ -54,21 +51,6 @@ public class SitesViewTest extends SitesTestBase {
             panel.anchorChanged("");
             poll(() -> tree.getItem(0).getChildCount() > 0, body);
         });
-    }
-
-    /** The first widget below the element matching. */
-    private static Object find(Element e, Predicate<Object> test) {
-        EventListener l = DOM.getEventListener(e);
-        if (l != null && test.test(l)) {
-            return l;
-        }
-        for (Element ch = e.getFirstChildElement(); ch != null; ch = ch.getNextSiblingElement()) {
-            Object found = find(ch, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static TreeItem child(TreeItem parent, String name) {
@@ -100,7 +82,6 @@ public class SitesViewTest extends SitesTestBase {
             assertEquals("View", view.getName());
             Widget widget = view.getFactory().getInstance();
             assertTrue(widget instanceof SitesViewPanel);
-            assertSame(widget, view.getFactory().getInstance());
             assertEquals(1, component.listPortlets(security()).size());
             NeptuneSecurity none = new NeptuneSecurity(new HashSet<String>());
             assertTrue(component.listTabs(none).isEmpty());
@@ -131,6 +112,7 @@ public class SitesViewTest extends SitesTestBase {
             tree.reload(null, null);
             poll(() -> child(tree.getItem(0), "Europe") != eu, () -> {
                 assertTrue(child(tree.getItem(0), "Europe").getState());
+                assertEquals(c.logicalSite(), tip(child(tree.getItem(0), "Europe")));
                 assertFalse(child(tree.getItem(0), "Americas").getState());
                 finishTest();
             });

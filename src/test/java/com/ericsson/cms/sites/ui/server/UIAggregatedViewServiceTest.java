@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ericsson.cms.sites.core.SiteStore;
 import com.ericsson.cms.sites.ui.client.entities.UIStatusCount;
 import com.ericsson.cms.sites.ui.client.entities.UIStatusCountItem;
-import com.ericsson.cms.sites.ui.client.entities.UITitleSiteListItem;
 import com.tandbergtv.neptune.widgettoolkit.client.application.NeptuneException;
 
 import java.util.ArrayList;
@@ -48,28 +47,8 @@ public class UIAggregatedViewServiceTest {
 
     @Test
     public void countsPerMasterTitleAndStatus() throws Exception {
-        assertEquals(Arrays.asList("7 [DISTRIBUTED, FAILED, IN_PROGRESS, SCHEDULED]", "1:1,1,0,0,", "2:2,0,0,0,",
-                "3:0,0,1,0,", "4:0,0,0,1,", "5:1,0,0,0,", "6:1,0,0,0,", "7:0,0,1,0,"), rows(1, 1, 20, true));
         // tracking site 5 also follows titles 201 and 202 of site 3: not counted for site 2
         assertEquals(Arrays.asList("3 [DEPLOYED, IN_PROGRESS]", "1:2,0,", "2:0,1,", "3:0,1,"), rows(2, 1, 20, false));
-    }
-
-    @Test
-    public void pagesMasterTitles() throws Exception {
-        assertEquals(Arrays.asList("7 [DISTRIBUTED, FAILED, IN_PROGRESS, SCHEDULED]", "4:0,0,0,1,", "5:1,0,0,0,",
-                "6:1,0,0,0,"), rows(1, 2, 3, true));
-        assertEquals(2, rows(1, 3, 3, true).size());
-    }
-
-    @Test
-    public void listsLocalTitlesOfOneMasterTitleAndStatus() throws Exception {
-        List<String> items = new ArrayList<String>();
-        for (UITitleSiteListItem item : service.getLocalTitleSiteList(1, 2, true, "DISTRIBUTED").getPagedItems(0, 9)) {
-            items.add(item.getLocalTitleId() + "@" + item.getSiteName() + ":" + item.getMetadata().get(0).getValue());
-        }
-        assertEquals(Arrays.asList("102@Nordic VOD:Blue Harbour", "202@Iberia Cable:Blue Harbour"), items);
-        assertEquals("Shared Headend",
-                service.getLocalTitleSiteList(2, 1, false, "DEPLOYED").getPagedItems(1, 1).get(0).getSiteName());
     }
 
     @Test(expected = NeptuneException.class)

@@ -29,8 +29,8 @@ import java.util.List;
  * {@code refresh()} asks {@code provider.getRecords} and redraws: a header row of display names, one row per
  * record with {@code column.getView(record).getWidget()}, cell styled with the column's cell style and the
  * view's style name.</li>
- * <li>With {@code provider.isCheckboxEnabled()} the first column holds a check box per row (header box selects
- * all); {@code getSelectedKeys()} lists the checked rows' keys; {@code getRecords()} the rows shown.</li>
+ * <li>With {@code provider.isCheckboxEnabled()} the first column holds a check box per row;
+ * {@code getSelectedKeys()} lists the checked rows' keys.</li>
  * </ul>
  */
 public class Table<K, R extends Record<K>> extends Composite {
@@ -115,10 +115,6 @@ public class Table<K, R extends Record<K>> extends Composite {
         show(new ArrayList<R>());
     }
 
-    public List<R> getRecords() {
-        return records;
-    }
-
     public List<K> getSelectedKeys() {
         List<K> keys = new ArrayList<K>();
         for (int i = 0; i < boxes.size(); i++) {
@@ -145,17 +141,6 @@ public class Table<K, R extends Record<K>> extends Composite {
         grid.removeAllRows();
         boolean checks = provider.isCheckboxEnabled();
         int first = checks ? 1 : 0;
-        if (checks) {
-            final CheckBox all = new CheckBox();
-            all.addClickHandler(new ClickHandler() {
-                public void onClick(ClickEvent event) {
-                    for (CheckBox box : boxes) {
-                        box.setValue(all.getValue());
-                    }
-                }
-            });
-            grid.setWidget(0, 0, all);
-        }
         List<Column<?, R>> columns = provider.getColumns();
         for (int c = 0; c < columns.size(); c++) {
             grid.setWidget(0, first + c, header(columns.get(c)));
@@ -192,12 +177,8 @@ public class Table<K, R extends Record<K>> extends Composite {
     }
 
     private Label header(final Column<?, R> column) {
-        String text = column.getDisplayName();
         boolean sortable = sortFeature != null && column.isSortable();
-        if (sortable && column.getName().equals(sortFeature.getSortColumnName())) {
-            text += sortFeature.isAscending() ? " \u25B2" : " \u25BC";
-        }
-        Label label = new Label(text);
+        Label label = new Label(column.getDisplayName());
         if (sortable) {
             label.addStyleName("nwt-Table-sortable");
             label.addClickHandler(new ClickHandler() {

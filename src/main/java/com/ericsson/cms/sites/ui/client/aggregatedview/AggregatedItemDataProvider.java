@@ -5,6 +5,8 @@ import com.ericsson.cms.sites.ui.client.entities.UIStatusCount;
 import com.ericsson.cms.sites.ui.client.entities.UIStatusCountItem;
 import com.ericsson.cms.sites.ui.client.i18n.SitesConstants;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.tandbergtv.neptune.widgettoolkit.client.remote.NeptuneAsyncCallback;
@@ -109,10 +111,13 @@ public class AggregatedItemDataProvider implements DataProvider<Long, Aggregated
                 if (count > 0) {
                     LabelWidget link = view.getWidget();
                     link.addStyleName(LINK_STYLE);
-                    link.addClickHandler(event -> {
-                        tab.setAnchorParams(record.getKey(), distribution, status);
-                        History.newItem(tab.getAnchorForDetailedView(), false);
-                        tab.showLocalTitleSiteView();
+                    link.addClickHandler(new ClickHandler() {
+                        @Override
+                        public void onClick(ClickEvent event) {
+                            tab.setAnchorParams(record.getKey(), distribution, status);
+                            History.newItem(tab.getAnchorForDetailedView(), false);
+                            tab.showLocalTitleSiteView();
+                        }
                     });
                 }
                 return view;

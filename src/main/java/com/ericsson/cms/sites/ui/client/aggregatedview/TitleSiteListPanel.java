@@ -6,6 +6,8 @@ import com.ericsson.cms.sites.ui.client.entities.UITitleSiteList;
 import com.ericsson.cms.sites.ui.client.i18n.SitesConstants;
 import com.ericsson.cms.sites.ui.client.i18n.SitesMessages;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.user.client.History;
 import com.tandbergtv.neptune.widgettoolkit.client.remote.NeptuneAsyncCallback;
 import com.tandbergtv.neptune.widgettoolkit.client.widget.basic.LabelWidget;
@@ -41,7 +43,12 @@ public class TitleSiteListPanel extends VerticalContainer {
         SitesConstants constants = (SitesConstants) GWT.create(SitesConstants.class);
         LabelWidget backLink = new LabelWidget(constants.aggregatedViewBack());
         backLink.setStyleName("table-data-link");
-        backLink.addClickHandler(event -> showCounts());
+        backLink.addClickHandler(new ClickHandler() {
+            @Override
+            public void onClick(ClickEvent event) {
+                showCounts();
+            }
+        });
         add(backLink);
         add(headerLabel);
         errorMsgLabel.setVisible(false);

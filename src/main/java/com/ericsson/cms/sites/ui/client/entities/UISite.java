@@ -76,16 +76,8 @@ public class UISite implements IsSerializable {
         this.active = active;
     }
 
-    public boolean isShared() {
-        return shared;
-    }
-
     public void setShared(boolean shared) {
         this.shared = shared;
-    }
-
-    public boolean hasChildren() {
-        return hasChildren;
     }
 
     public void setHasChildren(boolean hasChildren) {

@@ -39,11 +39,6 @@ public class UISiteTitleStatusRecord implements IsSerializable {
         this.metadata = metadata;
     }
 
-    /** True for a title of a distribution site, false for one of a tracking site. */
-    public boolean isDistributionTitle() {
-        return distributionTitle;
-    }
-
     public void setDistributionTitle(boolean distributionTitle) {
         this.distributionTitle = distributionTitle;
     }

@@ -11,7 +11,6 @@ import java.util.List;
  * counts the master titles on all pages.
  */
 public class UIStatusCount implements IsSerializable {
-    private int siteId;
     private int totalCount;
     private List<String> statuses = new ArrayList<String>();
     private List<UIStatusCountItem> items = new ArrayList<UIStatusCountItem>();
@@ -19,14 +18,9 @@ public class UIStatusCount implements IsSerializable {
     public UIStatusCount() {
     }
 
-    public UIStatusCount(int siteId, int totalCount, List<String> statuses) {
-        this.siteId = siteId;
+    public UIStatusCount(int totalCount, List<String> statuses) {
         this.totalCount = totalCount;
         this.statuses = statuses;
-    }
-
-    public int getSiteId() {
-        return siteId;
     }
 
     public int getTotalCount() {

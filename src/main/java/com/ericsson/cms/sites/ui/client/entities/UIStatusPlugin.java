@@ -34,10 +34,6 @@ public class UIStatusPlugin implements IsSerializable {
         this.name = name;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
@@ -50,16 +46,8 @@ public class UIStatusPlugin implements IsSerializable {
         this.pluginType = pluginType;
     }
 
-    public Map<String, String> getConfiguration() {
-        return configuration;
-    }
-
     public void setConfiguration(Map<String, String> configuration) {
         this.configuration = configuration;
-    }
-
-    public Map<String, Map<String, String>> getMultiConfiguration() {
-        return multiConfiguration;
     }
 
     public void setMultiConfiguration(Map<String, Map<String, String>> multiConfiguration) {

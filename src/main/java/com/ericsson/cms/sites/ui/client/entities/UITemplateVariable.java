@@ -9,10 +9,6 @@ public class UITemplateVariable implements IsSerializable {
     private String mappedName;
     private UITemplateVariableDataType dataType;
 
-    public String getMappedName() {
-        return mappedName;
-    }
-
     public void setMappedName(String mappedName) {
         this.mappedName = mappedName;
     }

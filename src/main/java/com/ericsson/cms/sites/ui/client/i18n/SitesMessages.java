@@ -20,8 +20,6 @@ public interface SitesMessages extends Messages {
 
 	String externalIdAlreadyUsed(String externalId);
 
-	String confirmDeleteSite(String name);
-
 	// TargetedTitles
 	String distributeFailedTitles(String titleIds);
 

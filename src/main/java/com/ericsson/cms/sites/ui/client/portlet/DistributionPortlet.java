@@ -89,7 +89,7 @@ public class DistributionPortlet extends Portlet {
     /** "name: value" pairs joined by "; ". */
     private String formatMetadata(List<TitleMetadata> metadata) {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; metadata != null && i < metadata.size(); i++) {
+        for (int i = 0; i < metadata.size(); i++) {
             if (i > 0) {
                 text.append("; ");
             }

@@ -1,5 +1,6 @@
 package com.ericsson.cms.sites.ui.server.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,12 +17,14 @@ public class UIPropertyReader {
     /** Every setting, by key; empty when the settings file is missing. */
     public Map<String, String> getInfo() {
         Properties props = new Properties();
-        try (InputStream in = UIPropertyReader.class.getResourceAsStream(SETTINGS)) {
-            if (in != null) {
+        InputStream in = UIPropertyReader.class.getResourceAsStream(SETTINGS);
+        if (in != null) {
+            try {
                 props.load(in);
+                in.close();
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + SETTINGS, e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read " + SETTINGS, e);
         }
         Map<String, String> info = new LinkedHashMap<String, String>();
         for (String key : props.stringPropertyNames()) {

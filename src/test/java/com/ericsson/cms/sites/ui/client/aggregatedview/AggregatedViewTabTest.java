@@ -3,19 +3,11 @@ package com.ericsson.cms.sites.ui.client.aggregatedview;
 import com.ericsson.cms.sites.ui.client.SitesTabContainer;
 import com.ericsson.cms.sites.ui.client.SitesTestBase;
 import com.ericsson.cms.sites.ui.client.SitesTree;
-import com.google.gwt.dom.client.Document;
-import com.google.gwt.dom.client.Element;
-import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.dom.client.TableElement;
 import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.ui.RootPanel;
-import com.google.gwt.user.client.ui.Widget;
-import com.tandbergtv.neptune.widgettoolkit.client.widget.composite.table.Record;
 import com.tandbergtv.neptune.widgettoolkit.client.widget.composite.table.Table;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The aggregated view of seeded logical site 1 (distribution sites 2 and 3), through SitesTabContainer. */
 public class AggregatedViewTabTest extends SitesTestBase {
@@ -37,28 +29,9 @@ public class AggregatedViewTabTest extends SitesTestBase {
         return panel.@com.ericsson.cms.sites.ui.client.aggregatedview.TitleSiteListPanel::table;
     }-*/;
 
-    private static boolean shows(Table<Long, ?> table, Long... keys) {
-        List<Long> shown = new ArrayList<Long>();
-        if (table != null && table.isVisible()) {
-            for (Record<Long> record : table.getRecords()) {
-                shown.add(record.getKey());
-            }
-        }
-        return shown.equals(Arrays.asList(keys));
-    }
-
-    private static Element cell(Widget table, int row, int column) {
-        NodeList<Element> tables = table.getElement().getElementsByTagName("table");
-        for (int i = 0; i < tables.getLength(); i++) {
-            if (tables.getItem(i).hasClassName("nwt-Table")) {
-                return TableElement.as(tables.getItem(i)).getRows().getItem(row).getCells().getItem(column);
-            }
-        }
-        return null;
-    }
-
-    private static void click(Element element) {
-        element.dispatchEvent(Document.get().createClickEvent(1, 0, 0, 0, 0, false, false, false, false));
+    /** The shown table lists these title ids in its first column. */
+    private static boolean shows(Table<Long, ?> table, String... ids) {
+        return column(table, 0).equals(Arrays.asList(ids));
     }
 
     public void testCountsDrillDownBackAndAnchor() {
@@ -68,14 +41,14 @@ public class AggregatedViewTabTest extends SitesTestBase {
             RootPanel.get().add(container);
             final AggregatedViewTab tab = tab(container);
             container.anchorChanged(ANCHOR);
-            poll(() -> shows(counts(tab), 1L, 2L, 3L, 4L, 5L, 6L, 7L), () -> {
+            poll(() -> shows(counts(tab), "1", "2", "3", "4", "5", "6", "7"), () -> {
                 Table<Long, ?> counts = counts(tab);
                 assertEquals("DISTRIBUTED", cell(counts, 0, 1).getInnerText());
                 // master title 2 is DISTRIBUTED at both distribution sites
                 assertEquals("2", cell(counts, 2, 1).getInnerText());
                 click(cell(counts, 2, 1).getFirstChildElement());
                 final TitleSiteListPanel list = list(tab);
-                poll(() -> shows(listTable(list), 102L, 202L), () -> {
+                poll(() -> shows(listTable(list), "102", "202"), () -> {
                     assertFalse(counts(tab).getParent().isVisible());
                     assertEquals("Sites.View" + ANCHOR
                             + "&Aggregated.Title=2&Aggregated.Distribution=true&Aggregated.Status=DISTRIBUTED",
@@ -94,7 +67,7 @@ public class AggregatedViewTabTest extends SitesTestBase {
                                 + "&Aggregated.Title=2&Aggregated.Distribution=false&Aggregated.Status=FAILED");
                         poll(() -> list(freshTab) != null && list(freshTab).isVisible()
                                 && freshTab.getWidget() == counts(freshTab).getParent().getParent()
-                                && shows(listTable(list(freshTab)), 202L), () -> finishTest());
+                                && shows(listTable(list(freshTab)), "202"), () -> finishTest());
                     });
                 });
             });

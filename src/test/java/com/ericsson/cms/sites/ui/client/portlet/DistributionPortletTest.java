@@ -20,11 +20,14 @@ public class DistributionPortletTest extends SitesTestBase {
             final FlexTable table = (FlexTable) ((VerticalContainer) portlet.getWidget()).getWidget(1);
             portlet.onShow();
             poll(() -> table.getRowCount() > 0, () -> {
-                // header + masters 6, 7, 1, 3, 2 (the five most recent; the limit is 5)
-                assertEquals(6, table.getRowCount());
+                // header + masters 6, 7, 1, 3, 2, 5 (the first page of recent site titles), then 8, 4, 9, 10
+                // from the next page; 11 is left out (the limit is 10)
+                assertEquals(11, table.getRowCount());
                 assertRow(table, 1, "6", "Frost Line", "IN_PROGRESS");
                 assertRow(table, 3, "1", "Arctic Light", "FAILED");
                 assertRow(table, 5, "2", "Blue Harbour", "DISTRIBUTED");
+                assertRow(table, 7, "8", "Harbor Lights", "DISTRIBUTED");
+                assertRow(table, 10, "10", "Jade River", "DISTRIBUTED");
                 finishTest();
             });
         });

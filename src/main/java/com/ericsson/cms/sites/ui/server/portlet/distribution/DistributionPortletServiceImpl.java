@@ -99,7 +99,7 @@ public class DistributionPortletServiceImpl implements IDistributionPortletServi
 			processSiteTitle(siteTitles.get(i));
 		}
 
-		if (siteTitles.size() <= getMaxTitleCount()) {
+		if (siteTitles.size() < pageSize) {
 			return;
 		} else {
 			// stop once the view is full or no more titles are found
