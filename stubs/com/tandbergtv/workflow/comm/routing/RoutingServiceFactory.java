@@ -1,4 +1,4 @@
-/* Stand-in for the router factory: its router hands each message to the store, which keeps and logs it. */
+/* Stand-in for the router factory: its router hands each message to the store, which logs it. */
 package com.tandbergtv.workflow.comm.routing;
 
 import com.ericsson.cms.sites.core.SiteStore;
