@@ -365,7 +365,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
             // Rule-manager failures arrive as a RuntimeException that wraps them two levels deep.
             // Only the two known causes are translated into UI exceptions; anything else is
             // rethrown unchanged.
-            if (re.getCause().getCause() instanceof RuleSetsNotAssocWSiteExpception) {
+            if (re.getCause() != null && re.getCause().getCause() instanceof RuleSetsNotAssocWSiteExpception) {
                 RuleSetsNotAssocWSiteExpception e = (RuleSetsNotAssocWSiteExpception) re.getCause().getCause();
 
                 StringBuffer sb = new StringBuffer();
@@ -380,7 +380,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
                     }
                 }
                 throw new UiRuleSetsNotAssocWSiteExpception(sb.toString());
-            } else if (re.getCause().getCause() instanceof RuleSetsAssocWJobExpception) {
+            } else if (re.getCause() != null && re.getCause().getCause() instanceof RuleSetsAssocWJobExpception) {
                 RuleSetsAssocWJobExpception e = null;
                 e = (RuleSetsAssocWJobExpception) re.getCause().getCause();
 

@@ -145,6 +145,7 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
         if (!tableAggregatedCounts.isInitialized()) {
             tableAggregatedCounts.initialize(new NeptuneAsyncCallback<Void>() {
                 public void onNeptuneFailure(Throwable caught) {
+                    handleGetRecordsFailure(caught);
                 }
 
                 @Override
