@@ -5,7 +5,7 @@ import com.ericsson.cms.sites.core.entities.DistributionSiteTitle;
 import com.ericsson.cms.sites.core.entities.Site;
 import com.ericsson.cms.sites.core.entities.SiteType;
 import com.ericsson.cms.sites.core.entities.TrackingSiteTitle;
-import com.ericsson.cms.sites.ui.client.aggregatedview.IUIAgggregatedViewService;
+import com.ericsson.cms.sites.ui.client.aggregatedview.IUIAggregatedViewService;
 import com.ericsson.cms.sites.ui.client.entities.TitleMetadata;
 import com.ericsson.cms.sites.ui.client.entities.UIStatusCount;
 import com.ericsson.cms.sites.ui.client.entities.UIStatusCountItem;
@@ -33,7 +33,7 @@ import java.util.TreeSet;
  * master title. Below a logical site these are the distribution statuses of its distribution sites'
  * titles; below a distribution site, the statuses of its tracking sites' titles.
  */
-public class UIAggregatedViewService implements IUIAgggregatedViewService, NeptuneRemoteService {
+public class UIAggregatedViewService implements IUIAggregatedViewService, NeptuneRemoteService {
     private ISiteManager siteManager = InjectionUtil.injectInstance("cms/SiteManager/local", ISiteManager.class);
 
     /** A local title at a child site, with its status there. */

@@ -47,7 +47,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 	/**
 	 * Service
 	 */
-	private IUIAgggregatedViewServiceAsync service = (IUIAgggregatedViewServiceAsync) GWT.create(IUIAgggregatedViewService.class);
+	private IUIAggregatedViewServiceAsync service = (IUIAggregatedViewServiceAsync) GWT.create(IUIAggregatedViewService.class);
 	/**
 	 * ParentPageFeature
 	 */

@@ -5,10 +5,10 @@ import com.ericsson.cms.sites.ui.client.entities.UITitleSiteList;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
 /**
- * The GWT async pair of IUIAgggregatedViewService: same parameters plus a trailing callback,
+ * The GWT async pair of IUIAggregatedViewService: same parameters plus a trailing callback,
  * returning void.
  */
-public interface IUIAgggregatedViewServiceAsync {
+public interface IUIAggregatedViewServiceAsync {
 
     public void getPagedStatusCount(int siteId, int page, int numRecords,
             boolean distributionStatus,

@@ -10,7 +10,7 @@ import com.tandbergtv.neptune.widgettoolkit.client.application.NeptuneException;
  * GWT resolves this path against the module base URL.
  */
 @RemoteServiceRelativePath("service/sites/IUIAgggregatedViewService")
-public interface IUIAgggregatedViewService extends RemoteService {
+public interface IUIAggregatedViewService extends RemoteService {
 
     /**
      * page and numRecords pick one page of counts for the site.
