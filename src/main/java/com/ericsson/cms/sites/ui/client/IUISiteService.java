@@ -30,7 +30,7 @@ public interface IUISiteService extends RemoteService {
 	 */
 	List<UISiteTreeNode> getSiteTree() throws NeptuneException;
 
-	List<UISite> getShareableTrackingSites(int maxResults) throws NeptuneException;
+	List<UISite> getShareableTrackingSites(int distributionSiteId) throws NeptuneException;
 
 	/** Creates a new distribution site with default values. **/
 	UISite getNew() throws NeptuneException;
@@ -86,11 +86,11 @@ public interface IUISiteService extends RemoteService {
 
 	void updateStatusForAllPlugins(int siteId) throws NeptuneException;
 
-	UISiteTitleStatusData getSiteTitleStatusData(UiTargetedTitlesRequest pagingLoadConfig) throws NeptuneException;
+	UISiteTitleStatusData getSiteTitleStatusData(UiTargetedTitlesRequest targetedTitlesRequest) throws NeptuneException;
 
     List<String> getTemplateNames(int siteId) throws NeptuneException;
 
-    List<Long> distributeImmediately(int siteId, List<Long> assetIds) throws NeptuneException;
+    List<Long> distributeImmediately(int siteId, List<Long> localTitleIds) throws NeptuneException;
 
     void deleteLocalTitles(int siteId, List<Long> titleIds) throws NeptuneException;
 

@@ -24,7 +24,7 @@ public interface IUISiteServiceAsync {
 
     void getSiteTree(AsyncCallback<List<UISiteTreeNode>> callback);
 
-    void getShareableTrackingSites(int maxResults, AsyncCallback<List<UISite>> callback);
+    void getShareableTrackingSites(int distributionSiteId, AsyncCallback<List<UISite>> callback);
 
     void getNew(AsyncCallback<UISite> callback);
 
@@ -69,11 +69,11 @@ public interface IUISiteServiceAsync {
 
 	void updateStatusForAllPlugins(int siteId, AsyncCallback<Void> callback);
 
-    void getSiteTitleStatusData(UiTargetedTitlesRequest pagingLoadConfig, AsyncCallback<UISiteTitleStatusData> callback);
+    void getSiteTitleStatusData(UiTargetedTitlesRequest targetedTitlesRequest, AsyncCallback<UISiteTitleStatusData> callback);
 
     void getTemplateNames(int siteId, AsyncCallback<List<String>> callback);
 
-    void distributeImmediately(int siteId, List<Long> assetIds, AsyncCallback<List<Long>> callback);
+    void distributeImmediately(int siteId, List<Long> localTitleIds, AsyncCallback<List<Long>> callback);
 
     void deleteLocalTitles(int siteId, List<Long> titleIds, AsyncCallback<Void> callback);
 
