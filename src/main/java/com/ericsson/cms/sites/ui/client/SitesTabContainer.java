@@ -64,10 +64,10 @@ public class SitesTabContainer extends Composite {
 
     private NeptuneSecurity          security;
 
-    private IUISiteServiceAsync      service            = (IUISiteServiceAsync) GWT.create(IUISiteService.class);
+    private IUISiteServiceAsync      service            = GWT.create(IUISiteService.class);
 
-    private SitesConstants           constants          = (SitesConstants) GWT.create(SitesConstants.class);
-    private SitesMessages            messages           = (SitesMessages) GWT.create(SitesMessages.class);
+    private SitesConstants           constants          = GWT.create(SitesConstants.class);
+    private SitesMessages            messages           = GWT.create(SitesMessages.class);
 
     private Map<String, String>      info;
 

@@ -29,9 +29,8 @@ import java.util.List;
 public class AggregatedItemDataProvider implements DataProvider<Long, AggregatedItemRecord> {
     private static final String LINK_STYLE = "table-data-link";
     private AggregatedViewTab tab;
-    private IUIAggregatedViewServiceAsync service = (IUIAggregatedViewServiceAsync) GWT
-            .create(IUIAggregatedViewService.class);
-    private SitesConstants constants = (SitesConstants) GWT.create(SitesConstants.class);
+    private IUIAggregatedViewServiceAsync service = GWT.create(IUIAggregatedViewService.class);
+    private SitesConstants constants = GWT.create(SitesConstants.class);
     private List<Column<?, AggregatedItemRecord>> columns = new ArrayList<Column<?, AggregatedItemRecord>>();
     private PageFeature parentPageFeature;
 

@@ -21,7 +21,7 @@ public abstract class TitleSiteItemColumn extends ColumnBase<String, TitleSiteIt
 		String text = getColumnText(obj);
 		LabelStringView view = new LabelStringView(text);
 		LabelWidget widget = view.getWidget();
-		widget.addClickHandler(new RecordViewClickListener((LabelView<?>)view, this, obj));
+		widget.addClickHandler(new RecordViewClickListener(view, this, obj));
 		return view;
 	}
 	

@@ -47,7 +47,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 	/**
 	 * Service
 	 */
-	private IUIAggregatedViewServiceAsync service = (IUIAggregatedViewServiceAsync) GWT.create(IUIAggregatedViewService.class);
+	private IUIAggregatedViewServiceAsync service = GWT.create(IUIAggregatedViewService.class);
 	/**
 	 * ParentPageFeature
 	 */

@@ -30,7 +30,7 @@ public class TitleSiteListPanel extends VerticalContainer {
     private LabelWidget headerLabel = new LabelWidget();
     private LabelWidget errorMsgLabel = new LabelWidget();
     private BusyIndicator busyIndicator = new BusyIndicator();
-    private SitesMessages messages = (SitesMessages) GWT.create(SitesMessages.class);
+    private SitesMessages messages = GWT.create(SitesMessages.class);
     private boolean pending;
     private int siteId;
     private long masterTitleId;
@@ -40,7 +40,7 @@ public class TitleSiteListPanel extends VerticalContainer {
     public TitleSiteListPanel(AggregatedViewTab tab, String specificationName) {
         this.tab = tab;
         this.specificationName = specificationName;
-        SitesConstants constants = (SitesConstants) GWT.create(SitesConstants.class);
+        SitesConstants constants = GWT.create(SitesConstants.class);
         LabelWidget backLink = new LabelWidget(constants.aggregatedViewBack());
         backLink.setStyleName("table-data-link");
         backLink.addClickHandler(new ClickHandler() {

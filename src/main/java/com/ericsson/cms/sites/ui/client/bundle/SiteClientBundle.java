@@ -17,11 +17,11 @@ public class SiteClientBundle
 	/**
 	 * The image bundle
 	 */
-	private ISiteClientBundle titleBundle = (ISiteClientBundle) GWT.create(ISiteClientBundle.class);
+	private ISiteClientBundle titleBundle = GWT.create(ISiteClientBundle.class);
 	/**
 	 * The constants bundle
 	 */
-	private SitesConstants constants = (SitesConstants) GWT.create(SitesConstants.class);
+	private SitesConstants constants = GWT.create(SitesConstants.class);
 	
 	/**
 	 * Update site title and icon

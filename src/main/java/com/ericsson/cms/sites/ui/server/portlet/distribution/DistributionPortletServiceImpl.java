@@ -123,7 +123,7 @@ public class DistributionPortletServiceImpl implements IDistributionPortletServi
         // The property is read on every call. A missing, blank or non-numeric value falls back to
         // DEFAULT_MAX_COUNT, so " 25 " gives 25 and "abc" gives 10.
         UIPropertyReader reader = new UIPropertyReader();
-        String countStr = (String) reader.getInfo().get(MAX_TITLE_COUNT);
+        String countStr = reader.getInfo().get(MAX_TITLE_COUNT);
         try {
             int count = Integer.parseInt(countStr.trim());
             return count;
