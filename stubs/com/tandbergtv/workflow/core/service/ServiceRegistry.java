@@ -11,7 +11,6 @@ public class ServiceRegistry {
     }
 
     public Object lookup(Class<?> type) {
-        SiteStore store = SiteStore.get();
-        return store;
+        return SiteStore.get();
     }
 }

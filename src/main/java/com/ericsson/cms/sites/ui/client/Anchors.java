@@ -30,8 +30,7 @@ public class Anchors {
 	}
 
 	public static String getAnchor(int id, Integer parentSiteId, String tabName) {
-		String anchor = getAnchor(id, parentSiteId) + "&" + TAB + "=" + tabName;
-		return anchor;
+		return getAnchor(id, parentSiteId) + "&" + TAB + "=" + tabName;
 	}
 
 }

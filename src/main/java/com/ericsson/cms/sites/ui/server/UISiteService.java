@@ -223,10 +223,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
             UIStatusPlugin distUiStatusPlugin = uiSite.getDistUiStatusPlugin();
             UIStatusPlugin deplUiStatusPlugin = uiSite.getDeplUiStatusPlugin();
             // Monitoring starts with the association only when the saved site is active.
-            boolean startMonitoring = false;
-            if (savedSite.isActive()) {
-                startMonitoring = true;
-            }
+            boolean startMonitoring = savedSite.isActive();
             // The distribution status plugin applies only to distribution sites. The deployment
             // plugin applies to both distribution and tracking sites. Logical sites never get a
             // plugin.
@@ -381,8 +378,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
                 }
                 throw new UiRuleSetsNotAssocWSiteExpception(sb.toString());
             } else if (re.getCause() != null && re.getCause().getCause() instanceof RuleSetsAssocWJobExpception) {
-                RuleSetsAssocWJobExpception e = null;
-                e = (RuleSetsAssocWJobExpception) re.getCause().getCause();
+                RuleSetsAssocWJobExpception e = (RuleSetsAssocWJobExpception) re.getCause().getCause();
 
                 List<UiRuleSetsAssocWJobExpception.UiRuleSetJobsAssoc> issues =
                                 new ArrayList<UiRuleSetsAssocWJobExpception.UiRuleSetJobsAssoc>();
@@ -646,7 +642,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
             uiSiteTitleStatusRecord.setStatus(status);
             List<TitleMetadata> metadata = getTitleMetadata(title);
             uiSiteTitleStatusRecord.setMetadata(metadata);
-            uiSiteTitleStatusRecord.setDistributionTitle(SiteType.DISTRIBUTION.equals(siteType) ? true : false);
+            uiSiteTitleStatusRecord.setDistributionTitle(SiteType.DISTRIBUTION.equals(siteType));
             uiSiteTitleStatusData.addUISiteTitleStatusRecord(uiSiteTitleStatusRecord);
         }
         // The total is counted without paging, so the client gets the full number of matches while
@@ -935,11 +931,7 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
                 for (String configId : multiConfiguration.keySet()) {
                     Map<String, String> properties = multiConfiguration.get(configId);
                     UIStatusPlugin uiStatusPlugin = new UIStatusPlugin();
-                    String pluginId = getPluginId(statusPlugin.getId());
-                    String uiStatusPluginID = pluginId;
-                    uiStatusPluginID += "#";
-                    uiStatusPluginID += configId;
-                    uiStatusPlugin.setId(uiStatusPluginID);
+                    uiStatusPlugin.setId(getPluginId(statusPlugin.getId()) + "#" + configId);
                     uiStatusPlugin.setName(statusPlugin.getName());
                     uiStatusPlugin.setLoaded(statusPlugin.isLoaded());
                     UIStatusPluginType uiStatusPluginType = null;

@@ -64,7 +64,6 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
             }
         };
         // This empty label is the placeholder until a fetch result handler swaps in mainContainer.
-        LabelWidget blankLabel = new LabelWidget("");
         setWidget(blankLabel);
     }
 
@@ -395,11 +394,6 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
 
     }
 
-
-    @Override
-    protected void onLoad() {
-        super.onLoad();
-    }
 
     @Override
     protected void onUnload() {

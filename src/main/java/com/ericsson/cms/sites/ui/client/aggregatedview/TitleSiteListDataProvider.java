@@ -95,11 +95,9 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 					@Override
 					public void onNeptuneSuccess(UiTable table) 
 					{
-						String colName = TITLE_ID_COLUMN_NAME;
-						String displayName = "Title ID";
 						// Title ID is always the first column and Site is always the last, with
 						// the specification columns between them in the order the table gives.
-						columns.add(prepareTitleIdColumn(colName, displayName));
+						columns.add(prepareTitleIdColumn(TITLE_ID_COLUMN_NAME, "Title ID"));
 																		
 						uiColumns = table.getColumns();
 						// With no specification columns, only the Title ID and Site columns are
@@ -126,8 +124,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 											String colInternalName = TableColumnNameHelper.getColumnName(t.getName(), t.getAssetType());
 											if(colInternalName.equals(getName()))
 											{
-												LabelStringView view = new LabelStringView(t.getValue());
-												return view;
+												return new LabelStringView(t.getValue());
 											}
 										}
 										return new LabelStringView("");
@@ -139,12 +136,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 							}
 						}
 						
-						TitleSiteItemColumn column = null;
-				
-						colName = SITE_COLUMN_NAME;
-					
-						displayName = "Site";
-						column = new TitleSiteItemColumn(colName, displayName) 
+						TitleSiteItemColumn column = new TitleSiteItemColumn(SITE_COLUMN_NAME, "Site") 
 						{
 					    	@Override
 					    	protected String getColumnText(TitleSiteItemRecord item) 
@@ -173,9 +165,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 	 */
 	private Column<String, TitleSiteItemRecord> prepareTitleIdColumn(String colName, String displayName) 
 	{
-		ColumnBase<String, TitleSiteItemRecord> column = null;
-
-		column = new ColumnBase<String, TitleSiteItemRecord>(colName, displayName) 
+		ColumnBase<String, TitleSiteItemRecord> column = new ColumnBase<String, TitleSiteItemRecord>(colName, displayName) 
 		{
 	    	@Override
 	    	public View<String> getView(final TitleSiteItemRecord record) 
@@ -217,7 +207,6 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 
 		    		public void release() 
 		    		{
-		    			return;
 		    		}
 		    	};
 	    	}

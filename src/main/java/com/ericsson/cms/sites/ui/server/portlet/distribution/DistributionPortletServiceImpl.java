@@ -125,8 +125,7 @@ public class DistributionPortletServiceImpl implements IDistributionPortletServi
         UIPropertyReader reader = new UIPropertyReader();
         String countStr = reader.getInfo().get(MAX_TITLE_COUNT);
         try {
-            int count = Integer.parseInt(countStr.trim());
-            return count;
+            return Integer.parseInt(countStr.trim());
         } catch (Exception ex) {
         	return DEFAULT_MAX_COUNT;
         }
