@@ -17,7 +17,7 @@ public class SiteClientBundle
 	/**
 	 * The image bundle
 	 */
-	private ISiteClientBundle titleBundle = GWT.create(ISiteClientBundle.class);
+	private ISiteClientBundle imageBundle = GWT.create(ISiteClientBundle.class);
 	/**
 	 * The constants bundle
 	 */
@@ -159,7 +159,7 @@ public class SiteClientBundle
 	{
 		// The name is used both as the image method in the bundle and as the key of the tooltip
 		// constant. A new icon needs both under the same name.
-		ImageResource resource = ((ImageResource) titleBundle.getResource(methodName));
+		ImageResource resource = (ImageResource) imageBundle.getResource(methodName);
 		String title = constants.getString(methodName);
 	    icon.setResource(resource);
 	    icon.setTitle(title);
