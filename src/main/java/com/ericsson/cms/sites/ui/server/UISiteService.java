@@ -92,11 +92,11 @@ public class UISiteService implements IUISiteService, NeptuneRemoteService {
     private IStatusPluginManager statusPluginManager = InjectionUtil.injectInstance(
                     "cms/StatusPluginManager/local", IStatusPluginManager.class);
 
-    private static String TABLE_NAME = "site.title.Metadata";
-    private static String TITLE_DELETE_PERMISSION = "AssetManagement_Delete";
-    private static String RUN_TEMPLATE_PERMISSION = "WorkOrderManagement_Create";
-    private static String WORKORDER_VIEW_PERMISSION = "WorkOrderManagement_View";
-    private static String RESOURCE_VIEW_PERMISSION = "ResourceManagement_View";
+    private static final String TABLE_NAME = "site.title.Metadata";
+    private static final String TITLE_DELETE_PERMISSION = "AssetManagement_Delete";
+    private static final String RUN_TEMPLATE_PERMISSION = "WorkOrderManagement_Create";
+    private static final String WORKORDER_VIEW_PERMISSION = "WorkOrderManagement_View";
+    private static final String RESOURCE_VIEW_PERMISSION = "ResourceManagement_View";
 
     /**
      * Path under which this remote service is exposed to the client.

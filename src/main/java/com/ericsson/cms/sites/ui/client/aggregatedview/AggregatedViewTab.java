@@ -45,7 +45,7 @@ public class AggregatedViewTab extends SimpleContainer implements ISiteTab {
     private static final int SPACING = 2;
     private static final String STYLE_NAME = "content-TitleListsPanel";
     private static final String AGGREGATED_VIEW_PANEL_REFRESH_KEY = "site.aggregatedview.refreshTime";
-    private int DEFAULT_AGGREGATED_VIEW_PANEL_REFRESH_TIME = 60;
+    private static final int DEFAULT_AGGREGATED_VIEW_PANEL_REFRESH_TIME = 60;
 
 
 	private Map<String, String> anchorParams = null;

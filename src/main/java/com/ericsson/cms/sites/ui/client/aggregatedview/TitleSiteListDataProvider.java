@@ -60,7 +60,7 @@ public class TitleSiteListDataProvider implements DataProvider<Long, TitleSiteIt
 	 * Prefix of each Title ID link target. The title id and then '&' plus the parent's detail
 	 * anchor are appended; for id 42 and anchor "X" the target is "Content.Search.Id=42&X".
 	 */
-	private static String HREF_TITLE_ID = "Content.Search.Id=";
+	private static final String HREF_TITLE_ID = "Content.Search.Id=";
 	
 	private static final String CONTENT_VIEW_PERMISSION = "AssetManagement_View";
 	
